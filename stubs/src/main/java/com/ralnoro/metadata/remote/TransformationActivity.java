@@ -1,0 +1,8 @@
+/* Stand-in for the platform's client library, which can't be had: written from this project's callers. */
+package com.ralnoro.metadata.remote;
+
+public class TransformationActivity extends CMetadata {
+    public AssociationList getJobs() {
+        return association("Jobs");
+    }
+}
