@@ -57,7 +57,7 @@ public class CubeShortForm extends BatchDriver {
 	/**
 	 * The processor count is read once, when the class loads.
 	 */
-	private static final int processors = Runtime.getRuntime()	    																   										.availableProcessors();
+	private static final int processors = Runtime.getRuntime().availableProcessors();
 
 	private static final String PROCOLAP = "PROC OLAP";
 
@@ -119,7 +119,7 @@ public class CubeShortForm extends BatchDriver {
 	 */
 	public static final String READ_CUBE_TEMPLATE = "<Templates><ClassifierMap><ClassifierSources/><TransformationSources/><Steps/></ClassifierMap><TransformationStep><Activities/></TransformationStep><TransformationActivity><Jobs/></TransformationActivity><Job><TransformationSources/><TransformationTargets/></Job><Transformation><isUserDefined/><TransformRole/><SourceCode/></Transformation><TextStore><StoredText/></TextStore><File><FileName/></File></Templates>";
 
-	// Sole constructor, which also sets the name of the log context.
+	// Sets the name of the log context; the other constructors call it first.
 	private CubeShortForm() {
 		_logContextName = "com.ralnoro.stagingutility.olapcuberebuild";
 	}
@@ -330,13 +330,13 @@ public class CubeShortForm extends BatchDriver {
 		int size = sasSourceContainer.size();
 		for (int i=0; i < size; i++) {
 			
-			CubeSource cubeSrc = (CubeSource) sasSourceContainer.get(i);
+			CubeSource cubeSrc = sasSourceContainer.get(i);
 			if (cubeSrc != null) {
 				
 				// A new array sized to this cube's lines is built for each cube before it is
 				// handed to the submit task.
 				sasSourceArr = new String[cubeSrc.size()];
-				sasSourceArr = (String[]) cubeSrc.toArray(sasSourceArr);
+				sasSourceArr = cubeSrc.toArray(sasSourceArr);
 			
 				//call to execute a background submit thread
 				try {
@@ -927,8 +927,6 @@ public class CubeShortForm extends BatchDriver {
 		// ArrayList to store the dimension tables that we go after
 		List listOfDimensionTables = new ArrayList();
 		
-		ClassifierMap loadClassifierMap = null;
-		
 		// AssociationList object to store the target transformations that
 		// we go after.
 		AssociationList classifierMaps = jomaCube.getTargetTransformations();
@@ -937,12 +935,12 @@ public class CubeShortForm extends BatchDriver {
 		int size = classifierMaps.size();
 		for (int i = 0; i < size; i++) {
 			ClassifierMap nextCM = (ClassifierMap) classifierMaps.get(i);
-			String tranformRole = nextCM.getTransformRole();
+			String transformRole = nextCM.getTransformRole();
 			// Roles are matched without regard to case. From each matching map only its first
 			// transformation source is taken.
-			if (tranformRole.equalsIgnoreCase(STARDIM)
-					|| tranformRole.equalsIgnoreCase(STARFACT)
-					|| tranformRole.equalsIgnoreCase(AGGREGATE)) {
+			if (transformRole.equalsIgnoreCase(STARDIM)
+					|| transformRole.equalsIgnoreCase(STARFACT)
+					|| transformRole.equalsIgnoreCase(AGGREGATE)) {
 				
 				AssociationList listOfTables = nextCM.getTransformationSources();
 				
@@ -981,8 +979,7 @@ public class CubeShortForm extends BatchDriver {
 			AssociationList sources = loadMap.getClassifierSources();
 			
 			if (!sources.isEmpty()) {
-				PhysicalTable jomaTable = (PhysicalTable) sources.elementAt(0);
-				loadTable = jomaTable;
+				loadTable = (PhysicalTable) sources.elementAt(0);
 			}
 		}
 		
@@ -1006,9 +1003,7 @@ public class CubeShortForm extends BatchDriver {
 		AssociationList reachthruTables = jomaCube.getReachThruTables();
 		
 		if (!reachthruTables.isEmpty()) {
-			PhysicalTable jomaTable = (PhysicalTable) reachthruTables
-					.elementAt(0);
-			drillTable = jomaTable;
+			drillTable = (PhysicalTable) reachthruTables.elementAt(0);
 		}
 		
 		return drillTable;
@@ -1075,7 +1070,7 @@ public class CubeShortForm extends BatchDriver {
 	 */
 	public String getFormatSearchOptions() throws MdException, RemoteException {
 		
-		final String olapForMatSearch = "OLAPFMTSEARCH";
+		final String olapFormatSearch = "OLAPFMTSEARCH";
 		TextStore storedFormatSearchOption = null;
 		String formatSearchOptions = null;
 		
@@ -1091,7 +1086,7 @@ public class CubeShortForm extends BatchDriver {
 		// line.
 		for (int i = 0; i < size & !found; i++) {
 			TextStore note = (TextStore) cubeNotes.elementAt(i);
-			if (note.getName().equals(olapForMatSearch)) {
+			if (note.getName().equals(olapFormatSearch)) {
 				found = true;
 				storedFormatSearchOption = note;
 			}
@@ -1112,7 +1107,6 @@ public class CubeShortForm extends BatchDriver {
 			MdObjectStore objectStore) throws MdException, RemoteException {
 
 		List metadataList = new ArrayList();
-		List temp = null;
 
 		// These are the query flags passed unchanged to getMetadataObjectsSubset.
 		int flags = 8456;
