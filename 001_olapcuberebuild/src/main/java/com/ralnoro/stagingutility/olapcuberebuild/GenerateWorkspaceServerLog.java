@@ -86,7 +86,7 @@ public class GenerateWorkspaceServerLog {
     	}
       
     	// Increment the total number of times Cubes or Rebuilt
-    	results.setM_totalCubeRebuilds();
+    	results.incrementTotalCubeRebuilds();
  		
         // Tell the user is the Cube is rebuilt with a Warning or Error
         if ( errors > 0 ) {
@@ -97,18 +97,18 @@ public class GenerateWorkspaceServerLog {
             System.err.println("");
             System.err.println("       " + logFile);
             System.err.println("");
-            results.setM_errors();  // Set the results object to increment the cube rebuild errors
+            results.incrementErrors();  // Set the results object to increment the cube rebuild errors
         } else if ( warnings > 0 ) {
             System.err.println("NOTE: WARNINGS were encountered while rebuilding the SAS Cube Source for cube \"" + cubeName + "\"" + "!" );
             System.err.println("       Please see the following SAS System log file for details: ");
             System.err.println("");
             System.err.println("       " + logFile);
             System.err.println("");
-            results.setM_warnings();  // Set the results object to increment the cube rebuild warnings
+            results.incrementWarnings();  // Set the results object to increment the cube rebuild warnings
         } else{
           	System.out.println("NOTE: Rebuild of cube \"" + cubeName + "\"" + " Completed Successfully!");
            	System.out.println("");
-           	results.setM_successes(); // Set the results object to increment the cube rebuild successes
+           	results.incrementSuccesses(); // Set the results object to increment the cube rebuild successes
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.ralnoro.stagingutility.olapcuberebuild;
 
 /**
- * Running tallies for one run. Each setM_ method adds one to its counter rather than setting a
- * value. The increments are unsynchronized, so call them from one thread at a time.
+ * Running tallies for one run. Each increment method adds one to its counter. The increments are
+ * unsynchronized, so call them from one thread at a time.
  */
 public class OLAPCubeRebuildResults {
        
@@ -29,7 +29,7 @@ public class OLAPCubeRebuildResults {
             return m_errors;
     }
 
-    public void setM_errors() {
+    public void incrementErrors() {
             this.m_errors += 1;
     }
 
@@ -37,7 +37,7 @@ public class OLAPCubeRebuildResults {
             return m_warnings;
     }
 
-    public void setM_warnings() {
+    public void incrementWarnings() {
             this.m_warnings += 1;
     }
 
@@ -45,7 +45,7 @@ public class OLAPCubeRebuildResults {
             return m_successes;
     }
 
-    public void setM_successes() {
+    public void incrementSuccesses() {
             this.m_successes += 1;
     }
 
@@ -57,7 +57,7 @@ public class OLAPCubeRebuildResults {
      * GenerateWorkspaceServerLog adds one here per cube, alongside exactly one of the other three
      * counters.
      */
-    public void setM_totalCubeRebuilds() {
+    public void incrementTotalCubeRebuilds() {
             m_totalCubeRebuilds += 1;
     }
 }
