@@ -29,7 +29,7 @@ public class GenerateWorkspaceServerLog {
 	int   numLinesRequested   = Integer.MAX_VALUE;
 	int   errors              = 0;
 	int   warnings            = 0;
-	int   stagingutilityreturn = 0; 
+	int   stagingutilityResultCount = 0; 
 	
 	StringBuffer           buffer             		= new StringBuffer();
     CarriageControlSeqHolder carriageControls   	= new CarriageControlSeqHolder();
@@ -76,7 +76,7 @@ public class GenerateWorkspaceServerLog {
         		// Each marker line adds to the count, but stagingutilityReturn keeps only the
         		// value from the last one.
         		if (logLines[i].startsWith(STAGINGUTILITYSEARCHSTRING)) {
-        			stagingutilityreturn++; 
+        			stagingutilityResultCount++; 
         			
         			// The line already starts with the marker, so lastIndexOf finds its final
         			// occurrence: "STAGINGUTILITYRESULT=4" gives "4",

@@ -78,7 +78,7 @@ public class WorkspaceServerSubmit {
 
 	    	System.exit(2);
 	    }
-	    else if (sasLog.stagingutilityreturn > 0) {
+	    else if (sasLog.stagingutilityResultCount > 0) {
 	    	// The last marker value goes to stdout alone so a caller can capture it.
 	    	System.out.println(sasLog.stagingutilityReturn);
 	    }
