@@ -133,17 +133,17 @@ public class CubeShortForm extends BatchDriver {
 		int rc = 0;
 
 		try {
+			// parse the arguments
+			parse(args);
+
 			if (_help) {
 				HelpFormatter help = new HelpFormatter();
 				String[] exclusions = { "debug" };
 				Options helpOptions = getHelpOptions(_options, exclusions);
 				help.printHelp(80, getUsage(help), "Options Include: ",
 						helpOptions, null);
-				return;
+				System.exit(1);
 			}
-
-			// parse the arguments
-			parse(args);
 
 			// create a connection and preferences for this application
 			initialize();
@@ -152,15 +152,19 @@ public class CubeShortForm extends BatchDriver {
 			System.err
 					.println("ERROR: Invalid command line options for CubeShortForm!");
 			System.err.println(e.getLocalizedMessage());
-			rc = 8;
+			rc = 1;
 		} catch (Exception e) {
 			String msg = Message
 					.format("ERROR: Unable to create the sas source files to rebuild the SAS OLAP Cubes.",
 							e.getLocalizedMessage());
 			System.err.println(msg);
-			rc = 8;
+			rc = 1;
 		} 
 
+		// Bad options or a failed logon end the run here, before any cube is read.
+		if (rc != 0) {
+			System.exit(rc);
+		}
 	}
 	
 	public CubeShortForm(SessionContextInterface session) throws ServiceException, RemoteException {
@@ -390,7 +394,7 @@ public class CubeShortForm extends BatchDriver {
 		directory = _commandLine.getOptionValue("directory");
 
 		// directory may be read only after super.parse and only when help was not requested.
-		if ((directory.trim().length() < 0) && (!_help)) {
+		if ((directory.trim().length() == 0) && (!_help)) {
 			_help = true;
 		}
 	}

@@ -47,14 +47,19 @@ class OLAPCubeRebuildTest {
     }
 
     /** Serves the cubes from a repository of their own and rebuilds them into dir; the workspace user is given in capitals. */
-    private Run rebuild(String cubes) throws Exception {
+    private Run rebuild(String password, String cubes) throws Exception {
         Path repository = Files.writeString(dir.resolve("repository.xml"), "<Repository Id='R1' Name='Foundation'>" + cubes + "</Repository>");
         MetadataServer metadata = new MetadataServer(0, "sasadm", "secret", repository.toFile());
         metadata.start();
+        return run("-host", "localhost", "-port", String.valueOf(metadata.getPort()), "-user", "sasadm", "-password", password,
+                "-directory", dir.toString(), "-wsHost", "localhost", "-wsPort", String.valueOf(workspace.getPort()), "-wsUser", "SASDEMO",
+                "-wsPass", "secret");
+    }
+
+    private Run run(String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), OLAPCubeRebuild.class.getName(), "-host", "localhost", "-port",
-                String.valueOf(metadata.getPort()), "-user", "sasadm", "-password", "secret", "-directory", dir.toString(), "-wsHost",
-                "localhost", "-wsPort", String.valueOf(workspace.getPort()), "-wsUser", "SASDEMO", "-wsPass", "secret"));
+                System.getProperty("java.class.path"), OLAPCubeRebuild.class.getName()));
+        command.addAll(List.of(args));
         File out = dir.resolve("out").toFile(), err = dir.resolve("err").toFile();
         int exit = new ProcessBuilder(command).redirectOutput(out).redirectError(err).start().waitFor();
         return new Run(exit, Files.readString(out.toPath()), Files.readString(err.toPath()));
@@ -62,7 +67,7 @@ class OLAPCubeRebuildTest {
 
     @Test
     void rebuildsEveryCubeAndExitsTwoOnAnError() throws Exception {
-        Run run = rebuild("<Cube Id='c1' Name='Sales'>"
+        Run run = rebuild("secret", "<Cube Id='c1' Name='Sales'>"
                 + "<Trees><Tree Name='Cubes'><ParentTree><Tree Name='Shared Data'/></ParentTree></Tree></Trees>"
                 + "<Notes>" + note("OLAPFMTSEARCH", "work fmts") + note("OLAPSASCode", "%put NOTE: sales;") + "</Notes>"
                 + "<AssociatedOLAPSchema><OLAPSchema Name='Schema'/></AssociatedOLAPSchema>"
@@ -104,12 +109,23 @@ class OLAPCubeRebuildTest {
 
     @Test
     void warningsAloneOrNoCubeExitOne() throws Exception {
-        Run warned = rebuild("<Cube Id='c1' Name='Sales'><Notes>" + note("OLAPSASCode", "%put WARNING: stale;") + "</Notes></Cube>");
+        Run warned = rebuild("secret", "<Cube Id='c1' Name='Sales'><Notes>" + note("OLAPSASCode", "%put WARNING: stale;") + "</Notes></Cube>");
         assertEquals(1, warned.exit(), warned.err());
         assertTrue(warned.out().contains("Completed with Warnings!"), warned.out());
 
-        Run none = rebuild("");
+        Run none = rebuild("secret", "");
         assertEquals(1, none.exit(), none.err());
         assertTrue(none.out().contains("NOTE: There are currently NO SAS OLAP Cubes Registered in Metadata."), none.out());
+    }
+
+    @Test
+    void noOptionsOrARefusedLogonEndTheRunWithOne() throws Exception {
+        Run usage = run();
+        assertEquals(1, usage.exit(), usage.err());
+        assertTrue(usage.out().contains("-directory <directory>") && usage.err().isEmpty(), usage.out() + usage.err());
+
+        Run refused = rebuild("wrong", "<Cube Id='c1' Name='Sales'/>");
+        assertEquals(1, refused.exit());
+        assertTrue(refused.err().startsWith("ERROR: Unable to create") && !refused.err().contains("Exception"), refused.err());
     }
 }
