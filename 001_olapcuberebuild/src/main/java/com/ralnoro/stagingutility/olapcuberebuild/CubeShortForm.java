@@ -254,6 +254,12 @@ public class CubeShortForm extends BatchDriver {
 
 		List listOfCubes = getCubes(store);
 
+		// getCubes returns null when the metadata query fails.
+		if (listOfCubes == null) {
+			System.err.println("ERROR: Unable to read the SAS OLAP Cubes from Metadata.");
+			System.exit(2);
+		}
+
 		// This list is filled by saveShortProcCode and read by rebuildCubes. It must therefore be
 		// created here, before rebuildCubes runs.
 		sasSourceContainer = new ArrayList<CubeSource>(listOfCubes.size());
