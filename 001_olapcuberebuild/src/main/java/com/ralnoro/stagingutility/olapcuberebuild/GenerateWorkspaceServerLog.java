@@ -80,9 +80,9 @@ public class GenerateWorkspaceServerLog {
 		    fileWriter.close();
         }       
     	catch(IOException error){
-    		// On a write failure, the counts cover only the lines seen before it, and an outcome
-    		// is still recorded below.
+    		// A log that can't be written counts as an error for this cube.
     		System.err.println(error.getLocalizedMessage());	
+    		errors++;
     	}
       
     	// Increment the total number of times Cubes or Rebuilt
