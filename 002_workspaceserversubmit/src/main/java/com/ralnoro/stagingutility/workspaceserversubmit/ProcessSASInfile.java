@@ -47,6 +47,8 @@ public class ProcessSASInfile {
         } 
     	catch (IOException e) {//Catch exception if any
     		System.out.println("ERROR: An IOException error!" + e.getMessage());
+    		// A file that can't be read in full is not submitted.
+    		System.exit(1);
         }
         finally {
         	// Closing dis also closes fis beneath it.

@@ -76,9 +76,14 @@ class SubmitDriverTest {
     }
 
     @Test
-    void unknownOptionExitsOneWithUsage() throws Exception {
+    void unknownOptionOrMissingInfileExitsOne() throws Exception {
         Run run = run("-bogus");
         assertEquals(1, run.exit());
         assertTrue(run.err().contains("Usage: SubmitDriver"), run.err());
+
+        Run missing = run("-wsHost", "localhost", "-wsPort", String.valueOf(server.getPort()), "-wsUser", "sasdemo", "-wsPass", "secret",
+                "-infile", dir.resolve("none.sas").toString(), "-sasLogFile", dir.resolve("job.log").toString());
+        assertEquals(1, missing.exit());
+        assertTrue(missing.err().isEmpty() && Files.notExists(dir.resolve("job.log")), missing.err());
     }
 }
